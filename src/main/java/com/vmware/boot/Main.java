@@ -66,6 +66,7 @@ public class Main {
 			main.invoke(null, new Object[]{ newArgs });
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			System.exit(-1);
 		}
 
 	}

@@ -53,6 +53,11 @@ public class MainTest {
 	}
 
 	@Test
+	public void exitsWithErrorWhenClassIsMissing() throws Exception {
+		assertEquals(255, run("NoSuchClass").exitValue());
+	}
+
+	@Test
 	public void printsUsageWithoutClassName() throws Exception {
 		Process p = run();
 		assertEquals(255, p.exitValue());
