@@ -40,10 +40,6 @@ public class Main {
 		URL[] urls = new URL[classPaths.size()];
 		classPaths.toArray(urls);
 		
-		for (int i = 0; i < urls.length; i++) {
-			URL url = urls[i];
-		}
-		
 		initFactories();
 		
 		try {
