@@ -19,7 +19,7 @@ class DebugOutputStream extends FilterOutputStream {
 	@Override
 	public void write(int b) throws IOException {
 		super.write(b);
-		debugOut.write((char)b);
+		debugOut.write(b);
 	}
 
 	@Override
